@@ -14,7 +14,7 @@ import java.io.IOException;
  * Stores OAuth credentials in per-user shared preferences and mirrors the
  * tokens through the preference helper.
  */
-public class CredentialStore implements com.selvanix.core.auth.CredentialStore {
+public class CredentialStore implements com.google.api.client.auth.oauth2.CredentialStore {
 	
 	/**
 	 * Must be a ContextWrapper, because every preferenceHelper call casts it. Anything else throws

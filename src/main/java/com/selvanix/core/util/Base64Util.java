@@ -1,0 +1,14 @@
+package com.selvanix.core.util;
+
+import android.util.Base64;
+
+public class Base64Util {
+
+	public static String encodeToString(byte[] input, int flags) {
+		return Base64.encodeToString(input, flags);
+	}
+
+	public static byte[] decode(String input, int flags) {
+		return Base64.decode(input, flags);
+	}
+}

@@ -1,0 +1,6 @@
+package com.selvanix.sdk.callback;
+
+public interface StringCallback {
+
+    void onResponse(int state, String result);
+}

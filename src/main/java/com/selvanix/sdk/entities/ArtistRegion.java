@@ -1,0 +1,5 @@
+package com.selvanix.sdk.entities;
+
+public enum ArtistRegion {
+    chinese, western, japanese, korean
+}

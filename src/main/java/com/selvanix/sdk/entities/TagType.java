@@ -1,0 +1,5 @@
+package com.selvanix.sdk.entities;
+
+public enum TagType {
+    song, album, collect, artist
+}
