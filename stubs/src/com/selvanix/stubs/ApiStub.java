@@ -681,6 +681,7 @@ public final class ApiStub {
                 return of("songs", songs(first(songs, p), p, ex));
             }
             case "recommend.scene-songs": {
+                // A stand-in with no place data: one entry per catalog scene, its songs those tagged with it.
                 JsonArray list = new JsonArray();
                 for (JsonElement scene : catalog.getAsJsonArray("scenes")) {
                     JsonObject entry = of("scene", scene);
@@ -690,6 +691,7 @@ public final class ApiStub {
                 return of("list", list);
             }
             case "recommend.weather-songs":
+                // A stand-in with no weather source: the songs tagged with the catalog's weather.
                 return of("songs", songs(first(filter(all("songs"),
                         s -> s.getAsJsonArray("tags").contains(catalog.get("weather"))), p), p, ex));
             case "library.add-songs": {
