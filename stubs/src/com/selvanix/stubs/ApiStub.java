@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,12 +17,17 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.Inet6Address;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -39,11 +45,16 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.Predicate;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * A stand-in for the open platform's API server, which can't be had: a small working replacement
- * written from this SDK's callers. It serves the signed calls at POST /sdk (also when it is used as
- * an HTTP proxy), tokens at POST /api/oauth2/token and lyrics at GET /lyric/{song_id}.lrc, from the
- * catalog in stubs/catalog.json. Users' tokens and libraries live in memory.
+ * written from this SDK's callers. It serves HTTPS, with the self-signed certificate in stub.p12
+ * beside the catalog (for api.selvanix.test, localhost, 127.0.0.1 and ::1): the signed calls at
+ * POST /sdk, tokens at POST /api/oauth2/token and lyrics at GET /lyric/{song_id}.lrc, from the
+ * catalog in stubs/catalog.json. Users' tokens and libraries live in memory. On a second port it
+ * stands in for the operator's HTTP proxy, which tunnels each CONNECT to this server.
  *
  * Start: java -cp gson.jar stubs/src/com/selvanix/stubs/ApiStub.java [port] [catalog]
  */
@@ -55,9 +66,11 @@ public final class ApiStub {
     static final int STATE_NOT_FOUND = 10004;
     static final int STATE_AUTH_EXPIRED = 12004;
     static final long TOKEN_SECONDS = 3600;
+    static final char[] KEYSTORE_PASSWORD = "stub-pass".toCharArray();
 
     private final JsonObject catalog;
-    private final HttpServer server;
+    private final HttpsServer server;
+    private final ServerSocket proxy;
     /** access token to {user id, expiry in ms} */
     private final Map<String, long[]> accessTokens = new HashMap<>();
     private final Map<String, Long> refreshTokens = new HashMap<>();
@@ -77,11 +90,24 @@ public final class ApiStub {
     private ApiStub(int port, String catalogPath) throws IOException {
         catalog = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(catalogPath)), StandardCharsets.UTF_8))
                 .getAsJsonObject();
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server = HttpsServer.create(new InetSocketAddress(port), 0);
+        try (InputStream in = Files.newInputStream(Paths.get(catalogPath).resolveSibling("stub.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, KEYSTORE_PASSWORD);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(managers.getKeyManagers(), null, null);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         server.createContext("/sdk", ex -> answer(ex, 200, sdk(ex)));
         server.createContext("/api/oauth2/token", this::token);
         server.createContext("/lyric/", this::lyric);
         server.start();
+        proxy = new ServerSocket(0);
+        daemon(this::tunnels);
     }
 
     /** Starts the stub on the port (0: a free one) with the catalog stubs/catalog.json. */
@@ -92,15 +118,75 @@ public final class ApiStub {
     public static void main(String[] args) throws IOException {
         ApiStub stub = new ApiStub(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
                 args.length > 1 ? args[1] : "stubs/catalog.json");
-        System.out.println("API stub listening on port " + stub.port());
+        System.out.println("API stub listening on port " + stub.port() + ", proxy on port " + stub.proxyPort());
     }
 
     public int port() {
         return server.getAddress().getPort();
     }
 
+    public int proxyPort() {
+        return proxy.getLocalPort();
+    }
+
     public void stop() {
         server.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+            // the proxy is closed either way
+        }
+    }
+
+    // ---- the operator proxy ----
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void tunnels() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                daemon(() -> tunnel(client));
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    /** Reads a CONNECT request's head, answers 200 and then carries bytes both ways. */
+    private void tunnel(Socket client) {
+        try (Socket from = client; Socket to = new Socket(InetAddress.getLoopbackAddress(), port())) {
+            InputStream in = from.getInputStream();
+            StringBuilder head = new StringBuilder();
+            for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) != -1; ) {
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                from.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            from.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> copy(in, to));
+            copy(to.getInputStream(), from);
+        } catch (IOException ignored) {
+            // the tunnel ends with either side
+        }
+    }
+
+    private static void copy(InputStream in, Socket to) {
+        try {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                to.getOutputStream().write(buffer, 0, n);
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // the tunnel ends with either side
+        }
     }
 
     // ---- HTTP ----
@@ -242,7 +328,7 @@ public final class ApiStub {
     private synchronized void lyric(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/lyric/".length());
         JsonObject song = name.endsWith(".lrc") ? find("songs", "song_id", name.substring(0, name.length() - 4)) : null;
-        if (song == null) {
+        if (song == null || !song.has("lrc")) {
             answer(ex, 404, "text/plain", "no such lyric");
         } else {
             answer(ex, 200, "text/plain", song.get("lrc").getAsString());
@@ -341,7 +427,9 @@ public final class ApiStub {
         out.add("album_logo", album.get("album_logo"));
         out.add("artist_name", artist.get("artist_name"));
         out.add("artist_logo", artist.get("artist_logo"));
-        out.addProperty("lyric", "http://" + host(ex) + "/lyric/" + id(song, "song_id") + ".lrc");
+        if (song.has("lrc")) {
+            out.addProperty("lyric", "https://" + host(ex) + "/lyric/" + id(song, "song_id") + ".lrc");
+        }
         JsonArray qualities = song.getAsJsonObject("permission").getAsJsonArray("quality");
         if (quality == null || !qualities.contains(new JsonPrimitive(quality))) {
             quality = qualities.get(qualities.size() - 1).getAsString();

@@ -89,7 +89,7 @@ public class MusicManager {
     }
 
     /**
-     * Later calls go to http://host/sdk instead of ApiClient.ENDPOINT.
+     * Later calls go to https://host/sdk instead of ApiClient.ENDPOINT.
      */
     public void setHost(String host) {
         this.host = host;
@@ -168,7 +168,7 @@ public class MusicManager {
         form.values().removeAll(Collections.singleton(null));
         form.put("api_sig", sign(form));
 
-        String body = apiClient.post(transport, host == null ? ApiClient.ENDPOINT : "http://" + host + "/sdk", form);
+        String body = apiClient.post(transport, host == null ? ApiClient.ENDPOINT : "https://" + host + "/sdk", form);
         if (log) {
             Log.d(TAG, method + " " + params + " -> " + body);
         }

@@ -182,8 +182,8 @@ public class XiamiSDK {
      */
     public void setApiHost(String apiHost) {
         HostConfig.API_HOST = apiHost;
-        ApiClient.ENDPOINT = "http://" + HostConfig.API_HOST + "/sdk";
-        ApiClient.TOKEN_URL = "http://" + HostConfig.API_HOST + "/api" + "/oauth2/token";
+        ApiClient.ENDPOINT = "https://" + HostConfig.API_HOST + "/sdk";
+        ApiClient.TOKEN_URL = "https://" + HostConfig.API_HOST + "/api" + "/oauth2/token";
     }
 
     /**
@@ -646,7 +646,7 @@ public class XiamiSDK {
                 findSongById(songId, new OnlineSongCallback() {
                     @Override
                     public void onResponse(int state, OnlineSong result) {
-                        if (state == 0 && result != null) {
+                        if (state == 0 && result != null && result.getLyric() != null) {
                             String lrcPath = result.getLyric().trim();
                             if (!TextUtils.isEmpty(lrcPath)) {
                                 try {
@@ -655,6 +655,7 @@ public class XiamiSDK {
                                     return;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    state = 1;
                                 } catch (ArrayIndexOutOfBoundsException e) {
                                     e.printStackTrace();
                                 }
@@ -677,7 +678,7 @@ public class XiamiSDK {
      */
     @Deprecated
     public void getLrc(final OnlineSong song, final StringCallback callback) {
-        if (song == null || TextUtils.isEmpty(song.getLyric().trim())) {
+        if (song == null || song.getLyric() == null || TextUtils.isEmpty(song.getLyric().trim())) {
             Log.e(TAG, "getLrc: empty song or empty lyric file path.");
             callback.onResponse(1, null);
             return;
@@ -1233,7 +1234,6 @@ public class XiamiSDK {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             data = stream.toByteArray();
-            bitmap.recycle();
         }
 
         return writeFileTags(musicPath, tags, data, "image/png");
@@ -2001,7 +2001,7 @@ public class XiamiSDK {
             if (element != null) {
                 return element.getAsJsonObject().get("success").getAsBoolean();
             }
-        } else if (12004 == response.getState()) {
+        } else if (null != response && 12004 == response.getState()) {
             throw new AuthExpiredException();
         }
 
@@ -2039,7 +2039,7 @@ public class XiamiSDK {
             if (null != element) {
                 return true;
             }
-        } else if (12004 == response.getState()) {
+        } else if (null != response && 12004 == response.getState()) {
             throw new AuthExpiredException();
         }
         return false;
@@ -2067,7 +2067,7 @@ public class XiamiSDK {
     public boolean addFavSongSync(List<OnlineSong> onlineSongs) throws AuthExpiredException {
         Map<String, Object> params = new HashMap<>();
 
-        if (onlineSongs != null) {
+        if (onlineSongs != null && !onlineSongs.isEmpty()) {
             StringBuilder ids = new StringBuilder();
             for (OnlineSong song : onlineSongs) {
                 ids.append(song.getSongId()).append(",");
@@ -2087,7 +2087,7 @@ public class XiamiSDK {
                     return jsonObj.get("success").getAsBoolean();
                 }
             }
-        } else if (12004 == response.getState()) {
+        } else if (null != response && 12004 == response.getState()) {
             throw new AuthExpiredException();
         }
         return false;
@@ -2112,7 +2112,7 @@ public class XiamiSDK {
                     return jsonObj.get("success").getAsBoolean();
                 }
             }
-        } else if (12004 == response.getState()) {
+        } else if (null != response && 12004 == response.getState()) {
             throw new AuthExpiredException();
         }
 
@@ -2141,7 +2141,7 @@ public class XiamiSDK {
     public boolean addRemoveSongSync(List<OnlineSong> onlineSongs) throws AuthExpiredException {
         Map<String, Object> params = new HashMap<>();
 
-        if (onlineSongs != null) {
+        if (onlineSongs != null && !onlineSongs.isEmpty()) {
             StringBuilder ids = new StringBuilder();
             for (OnlineSong song : onlineSongs) {
                 ids.append(song.getSongId()).append(",");
@@ -2159,7 +2159,7 @@ public class XiamiSDK {
                     return jsonObj.get("success").getAsBoolean();
                 }
             }
-        } else if (12004 == response.getState()) {
+        } else if (null != response && 12004 == response.getState()) {
             throw new AuthExpiredException();
         }
         return false;
@@ -2259,7 +2259,7 @@ public class XiamiSDK {
                     return ListParser.parseList(jsonObject.get("result"), parser);
                 }
             }
-        } else if (12004 == response.getState()) {
+        } else if (null != response && 12004 == response.getState()) {
             throw new AuthExpiredException();
         }
         return null;

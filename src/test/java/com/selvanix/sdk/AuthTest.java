@@ -52,11 +52,11 @@ public class AuthTest extends StubTestBase {
 
     @Test
     public void callsGoThroughTheOperatorProxyOnMobileOnly() throws Exception {
-        sdk.setApiHost("api.invalid");
+        sdk.setApiHost("api.selvanix.test");
         XiamiSDK unreachable = new XiamiSDK(context, KEY, SECRET);
         awaitBackground();
         AppConfig.hostDomain = "localhost";
-        AppConfig.hostPort = stub.port();
+        AppConfig.hostPort = stub.proxyPort();
         AppConfig.setIsProxyOpened(true);
         ProxyManager.getInstance().updateProxy();
 

@@ -75,7 +75,9 @@ public class FileTagsTest {
         song.setSongId(106L);
         song.setSongName("Morning Glass");
         song.setAlbumId(13L);
-        assertTrue(sdk.writeFileTags(path, song, square(Color.BLUE)));
+        Bitmap blue = square(Color.BLUE);
+        assertTrue(sdk.writeFileTags(path, song, blue));
+        assertFalse(blue.isRecycled());
         read = sdk.readFileTags(path);
         assertEquals("Morning Glass", read.get("TITLE"));
         assertEquals("106", read.get("SONGID"));

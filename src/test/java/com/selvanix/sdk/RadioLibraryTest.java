@@ -18,6 +18,7 @@ import java.util.List;
 import static com.selvanix.sdk.CatalogTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -92,6 +93,19 @@ public class RadioLibraryTest extends StubTestBase {
         assertTrue(sdk.updateDislikeSongs(song(101)));
         assertFalse(sdk.updateDislikeSongs(999));
         assertFalse(names(sdk.getGuessSongsSync(20, null)).contains("River Song"));
+    }
+
+    @Test
+    public void libraryCallsWithNoAnswerFail() throws Exception {
+        sdk.setApiHost("localhost:1");
+        XiamiSDK offline = new XiamiSDK(context, KEY, SECRET);
+        awaitBackground();
+        assertFalse(offline.updateDislikeSongs(101));
+        assertFalse(offline.addFavSongSync(101));
+        assertFalse(offline.addFavSongSync(Arrays.asList(song(103))));
+        assertFalse(offline.removeFavSongSync(101));
+        assertFalse(offline.addRemoveSongSync(Arrays.asList(song(103))));
+        assertNull(offline.getRecommendAlbumAndCollect(3, "album"));
     }
 
     static List<String> picks(List<GuessAlbumAndCollectResult> results) {

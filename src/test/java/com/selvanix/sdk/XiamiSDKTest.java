@@ -127,6 +127,17 @@ public class XiamiSDKTest extends StubTestBase {
     }
 
     @Test
+    public void aSongWithoutLyricGetsNone() throws Exception {
+        Answer<String> bySong = new Answer<>();
+        sdk.getLrc(sdk.findSongByIdSync(109, "L"), bySong::set);
+        assertNull(bySong.await());
+        assertEquals(1, bySong.state);
+        Answer<String> byId = new Answer<>();
+        sdk.getLrcBySongId(109, byId::set);
+        assertNull(byId.await());
+    }
+
+    @Test
     public void musicPlayerPlaysTheListenFile() throws Exception {
         AtomicReference<ShadowMediaPlayer> created = new AtomicReference<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> created.set(shadow));

@@ -24,9 +24,9 @@ import java.util.Map;
  */
 public class ApiClient {
 
-	public static String ENDPOINT = "http://" + HostConfig.API_HOST + "/sdk";
+	public static String ENDPOINT = "https://" + HostConfig.API_HOST + "/sdk";
 
-	public static String TOKEN_URL = "http://" + HostConfig.API_HOST + "/api/oauth2/token";
+	public static String TOKEN_URL = "https://" + HostConfig.API_HOST + "/api/oauth2/token";
 
 	/**
 	 * @param proxy the proxy to go through, or null to connect directly
