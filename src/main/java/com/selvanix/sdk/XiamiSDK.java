@@ -222,7 +222,7 @@ public class XiamiSDK {
      * @return boolean
      */
     public boolean isLogin() {
-        return !("NONE".equals(CredentialStore.getUserId()));
+        return !(CredentialStore.USER_ID_NONE.equals(CredentialStore.getUserId()));
     }
 
     /**
@@ -2001,7 +2001,7 @@ public class XiamiSDK {
             if (element != null) {
                 return element.getAsJsonObject().get("success").getAsBoolean();
             }
-        } else if (null != response && 12004 == response.getState()) {
+        } else if (null != response && MusicManager.STATE_AUTH_EXPIRED == response.getState()) {
             throw new AuthExpiredException();
         }
 
@@ -2039,7 +2039,7 @@ public class XiamiSDK {
             if (null != element) {
                 return true;
             }
-        } else if (null != response && 12004 == response.getState()) {
+        } else if (null != response && MusicManager.STATE_AUTH_EXPIRED == response.getState()) {
             throw new AuthExpiredException();
         }
         return false;
@@ -2087,7 +2087,7 @@ public class XiamiSDK {
                     return jsonObj.get("success").getAsBoolean();
                 }
             }
-        } else if (null != response && 12004 == response.getState()) {
+        } else if (null != response && MusicManager.STATE_AUTH_EXPIRED == response.getState()) {
             throw new AuthExpiredException();
         }
         return false;
@@ -2112,7 +2112,7 @@ public class XiamiSDK {
                     return jsonObj.get("success").getAsBoolean();
                 }
             }
-        } else if (null != response && 12004 == response.getState()) {
+        } else if (null != response && MusicManager.STATE_AUTH_EXPIRED == response.getState()) {
             throw new AuthExpiredException();
         }
 
@@ -2159,7 +2159,7 @@ public class XiamiSDK {
                     return jsonObj.get("success").getAsBoolean();
                 }
             }
-        } else if (null != response && 12004 == response.getState()) {
+        } else if (null != response && MusicManager.STATE_AUTH_EXPIRED == response.getState()) {
             throw new AuthExpiredException();
         }
         return false;
@@ -2259,7 +2259,7 @@ public class XiamiSDK {
                     return ListParser.parseList(jsonObject.get("result"), parser);
                 }
             }
-        } else if (null != response && 12004 == response.getState()) {
+        } else if (null != response && MusicManager.STATE_AUTH_EXPIRED == response.getState()) {
             throw new AuthExpiredException();
         }
         return null;
