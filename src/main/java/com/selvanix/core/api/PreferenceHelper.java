@@ -1,5 +1,6 @@
 package com.selvanix.core.api;
 
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
@@ -11,7 +12,7 @@ public class PreferenceHelper {
 	private static final String PREFS_NAME = "selvanix_sdk";
 
 	private SharedPreferences prefs(ContextWrapper context) {
-		return context.getSharedPreferences(PREFS_NAME, 0);
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	public void putString(ContextWrapper context, String key, String value) {

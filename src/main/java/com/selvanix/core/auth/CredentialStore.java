@@ -56,7 +56,7 @@ public class CredentialStore implements com.google.api.client.auth.oauth2.Creden
 	@Override
 	public boolean load(String userId, Credential credential) throws IOException {
 		String prefsName = prefsNameOf(userId);
-		final SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		final SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = prefs.edit();
 		
 		//clean historical key data
@@ -106,7 +106,7 @@ public class CredentialStore implements com.google.api.client.auth.oauth2.Creden
 		currentUserId = userId;
 		
 		String prefsName = prefsNameOf(userId);
-		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
 		editor.putString(KEY_ACCESS_TOKEN, credential.getAccessToken());
@@ -129,7 +129,7 @@ public class CredentialStore implements com.google.api.client.auth.oauth2.Creden
 		currentUserId = userId;
 		
 		String prefsName = prefsNameOf(userId);
-		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
 		editor.putString(KEY_ACCESS_TOKEN, accessToken);
@@ -152,7 +152,7 @@ public class CredentialStore implements com.google.api.client.auth.oauth2.Creden
 		currentUserId = USER_ID_NONE;
 		
 		String prefsName = prefsNameOf(userId);
-		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.clear();
 		editor.commit();

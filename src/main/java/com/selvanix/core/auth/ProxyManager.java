@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.selvanix.core.util.Base64Util;
 import com.selvanix.core.util.NetworkUtils;
@@ -76,8 +77,8 @@ public class ProxyManager {
 		
 		// Key and secret are stored Base64-encoded. loadProxyInfo decodes them with the same
 		// flags, using the default charset on both sides.
-		editor.putString(KEY_PROXY_APPKEY, Base64Util.encodeToString(AppConfig.appKey.getBytes(), 0));
-		editor.putString(KEY_PROXY_APPSECRET, Base64Util.encodeToString(AppConfig.appSecret.getBytes(), 0));
+		editor.putString(KEY_PROXY_APPKEY, Base64Util.encodeToString(AppConfig.appKey.getBytes(), Base64.DEFAULT));
+		editor.putString(KEY_PROXY_APPSECRET, Base64Util.encodeToString(AppConfig.appSecret.getBytes(), Base64.DEFAULT));
 		
 		editor.commit();
 	}
@@ -98,11 +99,11 @@ public class ProxyManager {
 			
 			// An empty stored value leaves the current AppConfig value unchanged.
 			if (!TextUtils.isEmpty(appKey)) {
-				AppConfig.appKey = new String(Base64Util.decode(appKey, 0));
+				AppConfig.appKey = new String(Base64Util.decode(appKey, Base64.DEFAULT));
 			}
 			
 			if (!TextUtils.isEmpty(appSecret)) {
-				AppConfig.appSecret = new String(Base64Util.decode(appSecret, 0));
+				AppConfig.appSecret = new String(Base64Util.decode(appSecret, Base64.DEFAULT));
 			}
 			return true;
 		}
