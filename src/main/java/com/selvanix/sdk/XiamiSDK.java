@@ -183,7 +183,7 @@ public class XiamiSDK {
     public void setApiHost(String apiHost) {
         HostConfig.API_HOST = apiHost;
         ApiClient.ENDPOINT = "https://" + HostConfig.API_HOST + "/sdk";
-        ApiClient.TOKEN_URL = "https://" + HostConfig.API_HOST + "/api" + "/oauth2/token";
+        ApiClient.TOKEN_URL = "https://" + HostConfig.API_HOST + "/api/oauth2/token";
     }
 
     /**
@@ -246,8 +246,7 @@ public class XiamiSDK {
         params.put("page", page);
         ApiResponse response = musicManager.queryMusic("artist.wordbook", params);
         if (isResponseValid(response)) {
-            ArtistBook artistBook = new EntityParser<>(ArtistBook.class).parse(response.getData());
-            return artistBook;
+            return new EntityParser<>(ArtistBook.class).parse(response.getData());
         }
         return null;
     }
@@ -303,8 +302,7 @@ public class XiamiSDK {
         params.put("limit", limit);
         ApiResponse response = musicManager.queryMusic("search.all", params);
         if (isResponseValid(response)) {
-            SearchSummaryResult results = new EntityParser<>(SearchSummaryResult.class).parse(response.getData());
-            return results;
+            return new EntityParser<>(SearchSummaryResult.class).parse(response.getData());
         }
         return null;
     }

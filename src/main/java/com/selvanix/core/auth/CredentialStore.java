@@ -44,8 +44,7 @@ public class CredentialStore implements com.google.api.client.auth.oauth2.Creden
 	 * Example: user id "42" maps to the preferences file "boas:user_auth:42".
 	 */
 	private static String prefsNameOf(final String userId) {
-		String name = "boas" + ":" + "user_auth" + ":" + userId;
-		return name;
+		return "boas:user_auth:" + userId;
 	}
 	
 	/**
