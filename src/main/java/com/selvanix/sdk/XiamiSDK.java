@@ -1716,7 +1716,7 @@ public class XiamiSDK {
      */
     @Deprecated
     public void fetchArtistCountInfo(long artistId, final ArtistCountInfoCallback callback) {
-        final ApiCallback fetchArtistsCountInfoStub = new ApiCallback() {
+        final ApiCallback countInfoCallback = new ApiCallback() {
             @Override
             public void onResponse(int statusCode, ApiResponse response) {
                 if (isResponseValid(statusCode, response)) {
@@ -1742,7 +1742,7 @@ public class XiamiSDK {
                 Map<String, Object> param = new HashMap<String, Object>();
                 param.put("id", artistId);
 
-                musicManager.queryMusic("Artists.countInfo", param, fetchArtistsCountInfoStub);
+                musicManager.queryMusic("Artists.countInfo", param, countInfoCallback);
             }
         }.start();
     }

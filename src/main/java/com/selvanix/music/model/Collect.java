@@ -249,7 +249,7 @@ public class Collect implements Image, Serializable {
 
 	protected boolean getIsVip() {
 		// Only 1 counts as VIP. 0, 2 or any other value gives false.
-		return isVip == 1 ? true:false;
+		return isVip == 1;
 	}
 
 	protected void setIsVip(int isVip) {

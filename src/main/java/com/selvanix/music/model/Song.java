@@ -109,7 +109,7 @@ public class Song implements Image, SourceClassify, Serializable {
 
 	protected int arg1;
 
-	public Song() {};
+	public Song() {}
 	
 	protected String getReason() {
 		return reason;
@@ -250,8 +250,8 @@ public class Song implements Image, SourceClassify, Serializable {
 		return singers;
 	}
 
-	protected void setSingers(String singer) {
-		this.singers = singer;
+	protected void setSingers(String singers) {
+		this.singers = singers;
 	}
 
 	protected int getCdSerial() {
@@ -362,16 +362,16 @@ public class Song implements Image, SourceClassify, Serializable {
 		return encodeRate;
 	}
 
-	protected void setEncodeRate(int encodeRateCardinality) {
-		this.encodeRate = encodeRateCardinality;
+	protected void setEncodeRate(int encodeRate) {
+		this.encodeRate = encodeRate;
 	}
 
 	protected int getMusicType() {
 		return musicType;
 	}
 
-	protected void setMusicType(int songLevel) {
-		this.musicType = songLevel;
+	protected void setMusicType(int musicType) {
+		this.musicType = musicType;
 	}
 
 
